@@ -42,7 +42,7 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
             suitDressNineteen, suitDressTwenty, suitDressTwentyOne, suitDressTwentyTwo;
 
     /**
-     * Number of Save taps. Share is refused while this is zero.
+     * Number of pictures saved with Yes. Share is refused while this is zero.
      */
     int saveCount = 0;
     /**
@@ -416,8 +416,7 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
 
             case R.id.save:
 
-                // The counter rises when the dialog opens, before the user picks Yes or No.
-                saveCount++;
+                // The counter rises only when Yes saves a picture; No saves nothing.
                 new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_alert).setTitle("Save")
                         .setMessage("Are you sure you want to save it?" + "\n" + "SDCard/Selfie With " + getResources().getString(R.string.selfie_name))
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -426,6 +425,7 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
                                 // The screenshot is taken when Yes is pressed, not when Save was
                                 // tapped, so it captures the layout as it is then.
                                 saveBitmap(takeScreenshot());
+                                saveCount++;
 
                             }
 
@@ -434,7 +434,7 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
                 break;
             case R.id.share:
 
-                // Sharing needs at least one Save tap, because the share intent points at
+                // Sharing needs at least one saved picture, because the share intent points at
                 // savedFile, which only saveBitmap assigns.
                 if (saveCount >= 1) {
                     Intent sendRequest = createShareIntent();
@@ -771,6 +771,10 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
                 editMode = false;
                 break;
 
+        }
+        // A sticker on screen brings Done back, which the previous Done left GONE.
+        if (maleTryView.getVisibility() == View.VISIBLE) {
+            doneButton.setVisibility(View.VISIBLE);
         }
 
     }
