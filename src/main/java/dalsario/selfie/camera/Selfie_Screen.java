@@ -24,6 +24,7 @@ import dalsario.selfie.camera.utils.AdManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -66,7 +67,7 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
     boolean editMode = false;
     Animation dropAnimation;
     /**
-     * Target of the most recent saveBitmap call, read by createShareIntent.
+     * File written by the most recent saveBitmap call that succeeded, read by createShareIntent.
      */
     File savedFile;
 
@@ -425,7 +426,6 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
                                 // The screenshot is taken when Yes is pressed, not when Save was
                                 // tapped, so it captures the layout as it is then.
                                 saveBitmap(takeScreenshot());
-                                saveCount++;
 
                             }
 
@@ -818,8 +818,8 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
 
 
     /**
-     * Writes the bitmap to a new file and records it in savedFile for the next share. Write errors
-     * are only printed.
+     * Writes the bitmap to a new file and, once it is written, records it in savedFile for the
+     * next share and counts it in saveCount. A write error is shown and leaves both as they were.
      */
     public void saveBitmap(Bitmap bitmap) {
 
@@ -831,17 +831,20 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
         }
         // The name uses the current time in milliseconds, so each save gets a new file. Two saves
         // in the same millisecond would share a name.
-        File savedImage = new File(pictureFileDir, "IMG_" + System.currentTimeMillis() + ".png");
-        savedFile = savedImage;
+        File savedImage = new File(pictureFileDir, "IMG_" + System.currentTimeMillis() + ".jpg");
 
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(savedImage);
-            Toast.makeText(Selfie_Screen.this, "saved successfully", Toast.LENGTH_SHORT).show();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+        try (FileOutputStream fileOutputStream = new FileOutputStream(savedImage)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                throw new IOException("compress failed");
+            }
             fileOutputStream.flush();
             fileOutputStream.close();
+            savedFile = savedImage;
+            saveCount++;
+            Toast.makeText(Selfie_Screen.this, "saved successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Selfie_Screen.this, "save failed", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -185,7 +185,7 @@ public class Selfie_ScreenTest {
         assertEquals("saved successfully", ShadowToast.getTextOfLatestToast());
         File saved = editor.savedFile;
         assertEquals(new File(Environment.getExternalStorageDirectory(), SAVE_DIR), saved.getParentFile());
-        assertTrue(saved.getName().matches("IMG_\\d+\\.png"));
+        assertTrue(saved.getName().matches("IMG_\\d+\\.jpg"));
 
         click(editor, R.id.share);
         Intent chooser = shadowOf(editor).getNextStartedActivity();
@@ -212,6 +212,17 @@ public class Selfie_ScreenTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), SAVE_DIR).exists());
         click(editor, R.id.share);
         assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+
+        // A file in the folder's place makes Yes fail to write.
+        Environment.getExternalStorageDirectory().mkdirs();
+        new File(Environment.getExternalStorageDirectory(), SAVE_DIR).createNewFile();
+        click(editor, R.id.save);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("save failed", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.savedFile);
+        click(editor, R.id.share);
+        assertEquals("First save picture then click to share !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
