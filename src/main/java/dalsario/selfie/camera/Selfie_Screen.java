@@ -76,17 +76,14 @@ public class Selfie_Screen extends Activity implements View.OnClickListener {
      * text with the store link.
      */
     private Intent createShareIntent() {
-        Environment.getExternalStorageDirectory();
-        Uri uri = null;
-
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         try {
             // The authority is the package name plus ".provider". It must match the FileProvider
             // authority declared for this app, or getUriForFile throws.
-            uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", savedFile);
+            Uri uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", savedFile);
             shareIntent.setType("text/plain");
             shareIntent.setType("image/*");
-            String shareBody = "" + "Selfie With " + getResources().getString(R.string.selfie_name) + " \nLet me recommend you this application\n"
+            String shareBody = "Selfie With " + getResources().getString(R.string.selfie_name) + " \nLet me recommend you this application\n"
                     + "https://play.google.com/store/apps/details?id=" + getPackageName();
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Selfie With " + getResources().getString(R.string.selfie_name));
             shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
